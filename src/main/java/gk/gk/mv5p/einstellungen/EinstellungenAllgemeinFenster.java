@@ -114,7 +114,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		// The choices come from Texte.ARRAY_BEZIRKE. On save, the position in that list is used,
 		// not the displayed text.
 		jComboBox.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE));
-		jComboBox.setSelectedItem(setupItem.bezirk);
+		jComboBox.setSelectedIndex(Integer.parseInt(setupItem.bezirk) - 1);
 		jComboBox.setBounds(165, 155,308, 25);
 		add(jComboBox);
 
