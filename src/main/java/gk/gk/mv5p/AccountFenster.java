@@ -152,8 +152,7 @@ public class AccountFenster extends JPanel {
 			String passwort = jTextFieldPasswort.getText();
 
 			if (Netzwerk.checkInternet()) {
-				String tmp = Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), pin, benutzername, passwort);
-				if (tmp.isEmpty())
+				if (Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), pin, benutzername, passwort).isEmpty())
 					JOptionPane.showMessageDialog(MV5p.parent, "Beim Speichern ist ein Fehler aufgetreten!");
 				else
 					JOptionPane.showMessageDialog(MV5p.parent, "Das Speichern war erfolgreich!");

@@ -162,9 +162,8 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		// becomes the entries "a" and "b", and each entry is trimmed. An empty string gives an
 		// empty list rather than one blank entry.
 		if (!setupItem.listeVerteiler.isEmpty()) {
-			String[] tmp = setupItem.listeVerteiler.split("°");
-        	for (String tmp1 : tmp)
-        		defaultListModel.addElement(tmp1.trim());
+			for (String eintrag : setupItem.listeVerteiler.split("°"))
+				defaultListModel.addElement(eintrag.trim());
 		}
 
 		// region ==================================================== Buttons
@@ -262,19 +261,18 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 				if (index > 7) index = 0;
 				setupItem.bezirk = String.valueOf(index);
 
-				String[] temp = new String[defaultListModel.getSize()];
+				String[] eintraege = new String[defaultListModel.getSize()];
 				for (int i = 0; i < defaultListModel.getSize(); i++) {
-					temp[i] = defaultListModel.getElementAt(i);
+					eintraege[i] = defaultListModel.getElementAt(i);
 				}
 				// The entries are joined again with '°', the same separator used when loading, so
 				// a save followed by a load restores the same list.
-				setupItem.listeVerteiler = String.join("°", temp);
+				setupItem.listeVerteiler = String.join("°", eintraege);
 
 				// Without a network connection the save is skipped without any message, and no
 				// local value is changed.
 				if (Netzwerk.checkInternet()) {
-					String result = Netzwerk.URL_EinstellungenSpeichern(setupItem);
-					if (result.equals("OK")) {
+					if (Netzwerk.URL_EinstellungenSpeichern(setupItem).equals("OK")) {
 						MV5p.setOgName(setupItem.ogName);
 						MV5p.setOgOrt(setupItem.ogOrt);
 						MV5p.setOgUrl(setupItem.ogUrl);
