@@ -258,7 +258,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 				// The district is stored as the selection position plus one. For example, position
 				// 0 becomes "1" and position 6 becomes "7". Any result above 7 wraps to "0".
 				int index = jComboBox.getSelectedIndex() + 1;
-				if (index > 7) index = 0;
+				if (index > Texte.ARRAY_BEZIRKE.length) index = 0;
 				setupItem.bezirk = String.valueOf(index);
 
 				String[] eintraege = new String[defaultListModel.getSize()];
