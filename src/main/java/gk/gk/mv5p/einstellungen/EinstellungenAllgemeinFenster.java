@@ -20,9 +20,9 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
-// region ==================================================== Variablen
-
 public class EinstellungenAllgemeinFenster extends JPanel {
+
+	// region ==================================================== Variablen
 
 	private static final long serialVersionUID = 1L;
 
